@@ -1,0 +1,86 @@
+package com;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AdOverlay
+{
+    private Midlet midlet;
+    private int width ;
+    private int height ;
+    
+    private Image clickImage;
+    private Image skipImage;
+
+	public AdOverlay(Midlet paramAdScreen, GameScreen paramAdCanvas)
+    {
+		this.height = Common.SCREEN_HEIGHT; this.width  = Common.SCREEN_WIDTH;
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        midlet = paramAdScreen;
+    }
+    
+    public final void loadImages() {
+    	try {
+    		clickImage   = Common.Resizer(Image.createImage("/images/InAppAd/click.png"), (int)(0.25*width), (int)(0.125*height));
+    		skipImage    = Common.Resizer(Image.createImage("/images/InAppAd/skip.png"), (int)(0.25*width), (int)(0.125*height));
+        } catch (Exception localException)  { }
+    }
+
+    /**
+     * Draws the screen
+     */
+    public final void draw(Graphics g)
+    {
+		this.height = Common.SCREEN_HEIGHT; this.width  = Common.SCREEN_WIDTH;
+        g.setColor(0, 0, 0);
+        g.drawRect(0, 0, this.width, this.height);
+       
+        if(midlet.vservAdBanner.a_25 || Midlet.adImgV!=null) { 
+        	g.drawImage(Midlet.adImgV, width/2,  height/2, Graphics.HCENTER | Graphics.VCENTER);
+        } else {
+        	g.drawImage(MenuCanvas.logoImage, width/2,  height/2, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        g.drawImage(clickImage, 0, height, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(skipImage, width, height, Graphics.BOTTOM | Graphics.RIGHT);
+        
+    }
+
+    /**
+     * @param paramInt keyCode
+     */
+    public final void onKey(int paramInt)
+    {
+        switch (paramInt)
+        {
+          default:
+            return;
+        case -7: // skip
+        	GameScreen.screenMode = GameScreen.GAME_MODE;
+            return;
+        case -6: // click
+        	closeAd();
+            return;
+        }
+    }
+
+    /**
+     * @param paramInt1 pointer x position
+     * @param paramInt2 pointer y position
+     */
+    public final void onPointer(int paramInt1, int paramInt2)
+    {
+    	if(paramInt1 > width-skipImage.getWidth() && paramInt2 > height-skipImage.getHeight()) {
+    		GameScreen.screenMode = GameScreen.GAME_MODE;
+    		return;
+    	}
+        
+    	closeAd();
+    }
+    
+    private void closeAd() {
+    	if(midlet.vservAdBanner.a_25 || Midlet.adImgV!=null) 
+    		midlet.vservAdBanner.b();
+    	GameScreen.screenMode = GameScreen.GAME_MODE;
+    }
+}
