@@ -171,13 +171,13 @@ public final class GameScreen extends Canvas {
 
     private void pause() {
         state = PAUSED;
-        midlet.objsound.stop();
+        midlet.objsound.stopAll();
     }
 
     private void resetToMenu() {
         selection = 1;
         state = RUNNING;
-        midlet.objsound.play(2);      
+        midlet.objsound.playSound(2);      
     }
 
     public final void keyPressed(final int k) {
@@ -197,7 +197,7 @@ public final class GameScreen extends Canvas {
 	                    return;
 	                case -5: // select
 	                    {
-	                        midlet.objsound.vibrate(20);
+	                        midlet.objsound.vibrate2(20);
 	    	           		if (selection == selectionMin) {
 	    	           			if(midlet.vservAdBanner.a_25)
 	    	           				midlet.vservAdBanner.b();
@@ -250,7 +250,7 @@ public final class GameScreen extends Canvas {
 						break;
 	            }
     		}else if(screenMode == AD_MODE) {
-				midlet.objsound.play(1);
+				midlet.objsound.playSound(1);
     			this.adOverlay.onKey(k);
     		}
     	}
@@ -281,7 +281,7 @@ public final class GameScreen extends Canvas {
 
     public final void pointerPressed(final int x, final int y) {
     	if(this.ready) {
-			midlet.objsound.vibrate(20);
+			midlet.objsound.vibrate2(20);
 		
     		if (screenMode == GAME_MODE) {
     			
@@ -317,7 +317,7 @@ public final class GameScreen extends Canvas {
             	pressX = x;
             	keyPressed(-5);
     		}else if(screenMode == AD_MODE) {
-				midlet.objsound.play(1);
+				midlet.objsound.playSound(1);
     			this.adOverlay.onPointer(x, y);
     		}
    		}

@@ -35,7 +35,7 @@ final class GameTimerTask extends TimerTask {
 
     public final void run() {
 
-        if (GameState.state == 1) {
+        if (GameScreen.state == 1) {
 
             beatCounter++;
             if (beatCounter == beatInterval) {
@@ -69,9 +69,9 @@ final class GameTimerTask extends TimerTask {
             }
         }
 
-        if (GameState.state == 3) {
+        if (GameScreen.state == 3) {
          
-            game.player.update();
+            game.player.animateGameOver();
 
             soundCounter++;
             if (soundInterval == soundCounter) {

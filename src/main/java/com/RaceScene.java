@@ -262,7 +262,7 @@ public final class RaceScene {
             	this.coinsA[i].reset = true;
             	RaceScene.score++;
             	kills++;
-                canvas.midlet.objsound.play(4);
+                canvas.midlet.objsound.playSound(4);
             }
             
             final Obstacle2 coinB = this.coinsB[i];
@@ -273,7 +273,7 @@ public final class RaceScene {
             	this.coinsB[i].reset = true;
             	RaceScene.score++;
             	kills++;
-                canvas.midlet.objsound.play(4);
+                canvas.midlet.objsound.playSound(4);
             }
             
             final Obstacle2 coinC = this.coinsC[i];
@@ -284,7 +284,7 @@ public final class RaceScene {
             	this.coinsC[i].reset = true;
             	RaceScene.score++;
             	kills++;
-                canvas.midlet.objsound.play(4);
+                canvas.midlet.objsound.playSound(4);
             }
         }
 
@@ -394,13 +394,13 @@ public final class RaceScene {
     					break;
     				}
     			}
-    			canvas.midlet.objsound.play(5);
-    			canvas.midlet.objsound.vibrate(200);
+    			canvas.midlet.objsound.playSound(5);
+    			canvas.midlet.objsound.vibrate2(200);
     		} else {
     			GameScreen.state = GameScreen.GAME_OVER;
-    			canvas.midlet.objsound.stop();
-    			canvas.midlet.objsound.play(3);
-    			canvas.midlet.objsound.vibrate(1000);
+    			canvas.midlet.objsound.stopAll();
+    			canvas.midlet.objsound.playSound(3);
+    			canvas.midlet.objsound.vibrate2(1000);
     			
     			if(score > highScore) {
     				highScore = score;
