@@ -278,7 +278,7 @@ public final class MenuCanvas extends Canvas {
     protected final void keyPressed(int keyCode) {
         if (sizeMatches) {
             midlet.objsound.playSound(1);
-            if (!Settings.isSoundEnabled() || (mode == menuMode)) {
+            if (mode == menuMode) {
                 // Device key codes: -1 up, -2 down, -5 select
                 switch (keyCode) {
                     case -7:

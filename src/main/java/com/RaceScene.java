@@ -398,6 +398,7 @@ public final class RaceScene {
     			canvas.midlet.objsound.vibrate2(200);
     		} else {
     			GameScreen.state = GameScreen.GAME_OVER;
+    			GameScreen.screenMode = GameScreen.AD_MODE;
     			canvas.midlet.objsound.stopAll();
     			canvas.midlet.objsound.playSound(3);
     			canvas.midlet.objsound.vibrate2(1000);
