@@ -318,7 +318,6 @@ public final class GameScreen extends Canvas {
             	keyPressed(-5);
     		}else if(screenMode == AD_MODE) {
 				midlet.objsound.playSound(1);
-    			this.adOverlay.onPointer(x, y);
     		}
    		}
     }

@@ -67,6 +67,7 @@ public final class Player2 {
         }
 
         x = lanePositions[0];
+        laneIndex = 0;
         y = (int) (screenHeight - MenuCanvas.bannerHeight - playerSprite.getHeight() - (playerSprite.getHeight() / 4)); //subtracting some pixels above the bottom banner
         laneReady = 1;
     }
