@@ -159,8 +159,7 @@ public class Common extends MIDlet
         while(end != -1)
         {
             String word = text.substring(start, end);
-            if(end < text.length() - 3)
-                nextChar = text.substring(end + 1, end + 2);
+            nextChar = end < text.length() - 1 ? text.substring(end + 1, end + 2) : "";
             nextChar.trim();
             int wordWidth = font.stringWidth(word);
             lineWidth += wordWidth;

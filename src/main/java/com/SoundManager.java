@@ -33,19 +33,21 @@ public final class SoundManager {
             ex.printStackTrace();
         }
 
-        try {
-            selectSound.realize();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        if (selectSound != null) {
+            try {
+                selectSound.realize();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+            try {
+                selectSound.prefetch();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+
+            selectVolume = (VolumeControl) selectSound.getControl("VolumeControl");
+            selectVolume.setLevel(50);
         }
-        try {
-            selectSound.prefetch();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
-        
-        selectVolume = (VolumeControl) selectSound.getControl("VolumeControl");
-        selectVolume.setLevel(50);
 
         try {
             carSound = Manager.createPlayer(getClass().getResourceAsStream("/sound/car.wav"), "audio/x-wav");
@@ -55,19 +57,21 @@ public final class SoundManager {
             ex.printStackTrace();
         }
 
-        try {
-            carSound.realize();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        if (carSound != null) {
+            try {
+                carSound.realize();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+            try {
+                carSound.prefetch();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+            carSound.setLoopCount(-1);
+            carVolume = (VolumeControl) carSound.getControl("VolumeControl");
+            carVolume.setLevel(40);
         }
-        try {
-            carSound.prefetch();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
-        carSound.setLoopCount(-1);
-        carVolume = (VolumeControl) carSound.getControl("VolumeControl");
-        carVolume.setLevel(40);
 
         try {
             gameOverSound = Manager.createPlayer(getClass().getResourceAsStream("/sound/game_over.wav"), "audio/x-wav");
@@ -77,19 +81,21 @@ public final class SoundManager {
             ex.printStackTrace();
         }
 
-        try {
-            gameOverSound.realize();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
-        try {
-            gameOverSound.prefetch();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
+        if (gameOverSound != null) {
+            try {
+                gameOverSound.realize();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+            try {
+                gameOverSound.prefetch();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
 
-        gameOverVolume = (VolumeControl) gameOverSound.getControl("VolumeControl");
-        gameOverVolume.setLevel(60);
+            gameOverVolume = (VolumeControl) gameOverSound.getControl("VolumeControl");
+            gameOverVolume.setLevel(60);
+        }
 
         try {
             pointSound = Manager.createPlayer(getClass().getResourceAsStream("/sound/point.WAV"), "audio/x-wav");
@@ -99,19 +105,21 @@ public final class SoundManager {
             ex.printStackTrace();
         }
 
-        try {
-            pointSound.realize();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
-        try {
-            pointSound.prefetch();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
+        if (pointSound != null) {
+            try {
+                pointSound.realize();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+            try {
+                pointSound.prefetch();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
 
-        pointVolume = (VolumeControl) pointSound.getControl("VolumeControl");
-        pointVolume.setLevel(100);
+            pointVolume = (VolumeControl) pointSound.getControl("VolumeControl");
+            pointVolume.setLevel(100);
+        }
 
         try {
             bangSound = Manager.createPlayer(getClass().getResourceAsStream("/sound/bang.wav"), "audio/x-wav");
@@ -121,19 +129,21 @@ public final class SoundManager {
             ex.printStackTrace();
         }
 
-        try {
-            bangSound.realize();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
-        try {
-            bangSound.prefetch();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
+        if (bangSound != null) {
+            try {
+                bangSound.realize();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
+            try {
+                bangSound.prefetch();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
 
-        bangVolume = (VolumeControl) bangSound.getControl("VolumeControl");
-        bangVolume.setLevel(100);
+            bangVolume = (VolumeControl) bangSound.getControl("VolumeControl");
+            bangVolume.setLevel(100);
+        }
     }
 
     public final void vibrate2(int ms) {
@@ -144,33 +154,33 @@ public final class SoundManager {
 
     public final void playSound(int SOUND_CODE) {
         if (Settings.isSoundEnabled()) {
-            if (SOUND_CODE == 1) {
+            if (SOUND_CODE == 1 && selectSound != null) {
                 try {
                     selectSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (SOUND_CODE == 2) {
+            } else if (SOUND_CODE == 2 && carSound != null) {
                 try {
                     carSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (SOUND_CODE == 3) {
+            } else if (SOUND_CODE == 3 && gameOverSound != null) {
                 try {
                     gameOverSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
 
-            } else if (SOUND_CODE == 4) {
+            } else if (SOUND_CODE == 4 && pointSound != null) {
                 try {
                     pointSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
 
-            } else if (SOUND_CODE == 5) {
+            } else if (SOUND_CODE == 5 && bangSound != null) {
                 try {
                     bangSound.start();
                 } catch (MediaException e) {
@@ -181,30 +191,40 @@ public final class SoundManager {
     }
 
     public final void stopAll() {
-        try {
-            selectSound.stop();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        if (selectSound != null) {
+            try {
+                selectSound.stop();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         }
-        try {
-            carSound.stop();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        if (carSound != null) {
+            try {
+                carSound.stop();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         }
-        try {
-            gameOverSound.stop();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        if (gameOverSound != null) {
+            try {
+                gameOverSound.stop();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         }
-        try {
-            pointSound.stop();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        if (pointSound != null) {
+            try {
+                pointSound.stop();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         }
-        try {
-            bangSound.stop();
-        } catch (MediaException e) {
-            e.printStackTrace();
+        if (bangSound != null) {
+            try {
+                bangSound.stop();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -24,6 +24,8 @@ public class CommonTest {
                 Common.Text_Row_Conversion("aaa bbb ccc ddd", font, font.stringWidth("aaa bbb")));
         assertArrayEquals(new String[] {"one two", "three four five"},
                 Common.Text_Row_Conversion("one tw o ! three four five", font, 1000));
+        assertArrayEquals(new String[] {"ab", "c de"}, Common.Text_Row_Conversion("ab !c de", font, 1000));
+        assertArrayEquals(new String[] {"ab", "cde", "f"}, Common.Text_Row_Conversion("ab !c de !f", font, 1000));
     }
 
     @Test
