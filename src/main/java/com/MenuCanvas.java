@@ -33,8 +33,8 @@ public final class MenuCanvas extends Canvas {
     public static Image logoImage;
     // Selection highlight image
     public static Image selectImage;
-    // Sprite sheet for the sound and music toggle icons
-    private Sprite cursorSprite;
+    // Sprite sheet for the sound and vibration toggle icons
+    private Sprite toggleSprite;
     // Screen height
     private int screenHeight = Common.SCREEN_HEIGHT;
     // Screen width
@@ -55,10 +55,10 @@ public final class MenuCanvas extends Canvas {
     private int optionsItem = 2;
     // Index for exit menu item
     private int exitItem = 3;
-    // Index for the left toggle icon, which switches music
-    private int soundToggleItem = 4;
+    // Index for the left toggle icon, which switches vibration
+    private int vibrationToggleItem = 4;
     // Index for the right toggle icon, which switches sound
-    private int musicToggleItem = 5;
+    private int soundToggleItem = 5;
     // Index for privacy policy menu item
     private int privacyItem = 6;
     // Index for ad banner at bottom (always maxSelection+1)
@@ -79,12 +79,12 @@ public final class MenuCanvas extends Canvas {
     private int offValue = 0;
     // Current sound state
     private int soundState = soundOnValue;
-    // Value representing music on state
-    private int musicOnValue = 1;
-    // Value representing music off state
-    private int musicOffValue = 0;
-    // Current music state
-    private int musicState = musicOnValue;
+    // Value representing vibration on state
+    private int vibrationOnValue = 1;
+    // Value representing vibration off state
+    private int vibrationOffValue = 0;
+    // Current vibration state
+    private int vibrationState = vibrationOnValue;
     // First selectable menu item
     private int firstItem;
     // Last selectable menu item
@@ -120,10 +120,10 @@ public final class MenuCanvas extends Canvas {
         } else {
             soundState = (offValue);
         }
-        if (Settings.isMusicEnabled()) {
-            musicState = (musicOnValue);
+        if (Settings.isVibrationEnabled()) {
+            vibrationState = (vibrationOnValue);
         } else {
-            musicState = (offValue);
+            vibrationState = (offValue);
         }
         if (screenHeight <= 240) {
             bannerHeight = 35;
@@ -141,7 +141,7 @@ public final class MenuCanvas extends Canvas {
             logoImage = Common.Resizer(Image.createImage("/images/logo.png"), screenWidth, 50);
             
             selectImage = Common.Resizer(Image.createImage("/images/select.png"), screenWidth, (int) (screenHeight * 0.01));
-            cursorSprite = createCursorSprite();
+            toggleSprite = createToggleSprite();
             for (int i = 0; i < itemCount; ++i) {
                 itemImages[i] = Common.Resizer(Image.createImage(new StringBuffer().append("/images/mainmenu").append(i + 1).append(".png").toString()), (int) (screenWidth * 0.5), (int) (screenHeight * 0.125));
             }
@@ -154,7 +154,7 @@ public final class MenuCanvas extends Canvas {
         }
     }
     
-    private Sprite createCursorSprite() {
+    private Sprite createToggleSprite() {
         try {
             int spriteSize = (int) (minDimension * 0.208);
             if (spriteSize % 2 != 0) {
@@ -210,46 +210,46 @@ public final class MenuCanvas extends Canvas {
                 g.setColor(25, 25, 25);
                 y += itemSpacing + selectedItemImages[i].getHeight();
             }
-            if (selection == soundToggleItem) {
-                if (musicState == musicOnValue) {
-                    cursorSprite.setFrame(2);
-                    cursorSprite.setPosition(0, y);
-                    cursorSprite.paint(g);
+            if (selection == vibrationToggleItem) {
+                if (vibrationState == vibrationOnValue) {
+                    toggleSprite.setFrame(2);
+                    toggleSprite.setPosition(0, y);
+                    toggleSprite.paint(g);
                 } else {
-                    cursorSprite.setFrame(3);
-                    cursorSprite.setPosition(0, y);
-                    cursorSprite.paint(g);
+                    toggleSprite.setFrame(3);
+                    toggleSprite.setPosition(0, y);
+                    toggleSprite.paint(g);
                 }
             } else {
-                if (musicState == musicOnValue) {
-                    cursorSprite.setFrame(0);
-                    cursorSprite.setPosition(0, y);
-                    cursorSprite.paint(g);
+                if (vibrationState == vibrationOnValue) {
+                    toggleSprite.setFrame(0);
+                    toggleSprite.setPosition(0, y);
+                    toggleSprite.paint(g);
                 } else {
-                    cursorSprite.setFrame(1);
-                    cursorSprite.setPosition(0, y);
-                    cursorSprite.paint(g);
+                    toggleSprite.setFrame(1);
+                    toggleSprite.setPosition(0, y);
+                    toggleSprite.paint(g);
                 }
             }
-            if (selection == musicToggleItem) {
+            if (selection == soundToggleItem) {
                 if (soundState == soundOnValue) {
-                    cursorSprite.setFrame(6);
-                    cursorSprite.setPosition((screenWidth - cursorSprite.getWidth()), y);
-                    cursorSprite.paint(g);
+                    toggleSprite.setFrame(6);
+                    toggleSprite.setPosition((screenWidth - toggleSprite.getWidth()), y);
+                    toggleSprite.paint(g);
                 } else {
-                    cursorSprite.setFrame(7);
-                    cursorSprite.setPosition((screenWidth - cursorSprite.getWidth()), y);
-                    cursorSprite.paint(g);
+                    toggleSprite.setFrame(7);
+                    toggleSprite.setPosition((screenWidth - toggleSprite.getWidth()), y);
+                    toggleSprite.paint(g);
                 }
             } else {
                 if (soundState == soundOnValue) {
-                    cursorSprite.setFrame(4);
-                    cursorSprite.setPosition((screenWidth - cursorSprite.getWidth()), y);
-                    cursorSprite.paint(g);
+                    toggleSprite.setFrame(4);
+                    toggleSprite.setPosition((screenWidth - toggleSprite.getWidth()), y);
+                    toggleSprite.paint(g);
                 } else {
-                    cursorSprite.setFrame(5);
-                    cursorSprite.setPosition((screenWidth - cursorSprite.getWidth()), y);
-                    cursorSprite.paint(g);
+                    toggleSprite.setFrame(5);
+                    toggleSprite.setPosition((screenWidth - toggleSprite.getWidth()), y);
+                    toggleSprite.paint(g);
                 }
             }
             if (selection == privacyItem) {
@@ -323,7 +323,7 @@ public final class MenuCanvas extends Canvas {
             overlay.scrollOffset = bannerHeight;
         } else if (selection == exitItem) {
             midlet.exitApp();
-        } else if (selection == musicToggleItem) {
+        } else if (selection == soundToggleItem) {
             Settings.toggleSound();
             System.out.println(Settings.isSoundEnabled());
             if (Settings.isSoundEnabled()) {
@@ -331,12 +331,12 @@ public final class MenuCanvas extends Canvas {
             } else {
                 soundState = (offValue);
             }
-        } else if (selection == soundToggleItem) {
-            Settings.toggleMusic();
-            if (Settings.isMusicEnabled()) {
-                musicState = (musicOnValue);
+        } else if (selection == vibrationToggleItem) {
+            Settings.toggleVibration();
+            if (Settings.isVibrationEnabled()) {
+                vibrationState = (vibrationOnValue);
             } else {
-                musicState = (offValue);
+                vibrationState = (offValue);
             }
         } else if (selection == privacyItem) {
             try {
@@ -372,7 +372,7 @@ public final class MenuCanvas extends Canvas {
     protected final void pointerReleased(int x, int y) {
         if (sizeMatches) {
             if (mode == menuMode) {
-                if ((y >= (screenHeight - (bannerHeight)) - linkFont.getHeight() - 5) && (y < screenHeight - bannerHeight) && (x > cursorSprite.getWidth()) && (x < (screenWidth - cursorSprite.getWidth()))) {
+                if ((y >= (screenHeight - (bannerHeight)) - linkFont.getHeight() - 5) && (y < screenHeight - bannerHeight) && (x > toggleSprite.getWidth()) && (x < (screenWidth - toggleSprite.getWidth()))) {
                     System.out.println("HyperLink");
                     selection = privacyItem;
                     keyPressed(-5);
@@ -391,12 +391,12 @@ public final class MenuCanvas extends Canvas {
                             keyPressed(-5);
                         }
                     } else if (y > (menuY + itemCount * selectedItemImages[0].getHeight())) {
-                        if (y < ((menuY + cursorSprite.getHeight() + cursorSprite.getHeight() / 2) + itemCount * selectedItemImages[0].getHeight())) {
-                            if (x < cursorSprite.getWidth()) {
-                                selection = soundToggleItem;
+                        if (y < ((menuY + toggleSprite.getHeight() + toggleSprite.getHeight() / 2) + itemCount * selectedItemImages[0].getHeight())) {
+                            if (x < toggleSprite.getWidth()) {
+                                selection = vibrationToggleItem;
                                 keyPressed(-5);
-                            } else if (x > (screenWidth - cursorSprite.getWidth())) {
-                                selection = musicToggleItem;
+                            } else if (x > (screenWidth - toggleSprite.getWidth())) {
+                                selection = soundToggleItem;
                                 keyPressed(-5);
                             }
                         }

@@ -147,7 +147,7 @@ public final class SoundManager {
     }
 
     public final void vibrate2(int ms) {
-        if (Settings.isMusicEnabled()) {
+        if (Settings.isVibrationEnabled()) {
             Display.getDisplay(midlet).vibrate(ms);
         }
     }

@@ -114,11 +114,11 @@ public class MenuTest {
         assertTrue(sounds.isEmpty());
         vibrations.clear();
         key(-5);
-        assertFalse(Settings.isMusicEnabled());
-        assertEquals(0, field(menu, "musicState"));
+        assertFalse(Settings.isVibrationEnabled());
+        assertEquals(0, field(menu, "vibrationState"));
         key(-5);
         assertEquals(1, vibrations.size());
-        assertEquals(1, field(menu, "musicState"));
+        assertEquals(1, field(menu, "vibrationState"));
         key(-2);
         key(-5);
         assertEquals(1, field(menu, "soundState"));
