@@ -197,7 +197,7 @@ public final class GameScreen extends Canvas {
 	                    return;
 	                case -5: // select
 	                    {
-	                        midlet.objsound.vibrate2(20);
+	                        midlet.objsound.vibrate(20);
 	    	           		if (selection == selectionMin) {
 	    	           			if(midlet.vservAdBanner.a_25)
 	    	           				midlet.vservAdBanner.b();
@@ -281,7 +281,7 @@ public final class GameScreen extends Canvas {
 
     public final void pointerPressed(final int x, final int y) {
     	if(this.ready) {
-			midlet.objsound.vibrate2(20);
+			midlet.objsound.vibrate(20);
 		
     		if (screenMode == GAME_MODE) {
     			

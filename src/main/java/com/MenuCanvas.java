@@ -313,7 +313,7 @@ public final class MenuCanvas extends Canvas {
     }
     
     private void activateSelection() {
-        midlet.objsound.vibrate2(20);
+        midlet.objsound.vibrate(20);
         if (selection == adBannerItem) {
             showBannerAd();
         } else if (selection == playItem) {
@@ -364,7 +364,7 @@ public final class MenuCanvas extends Canvas {
     
     protected final void pointerPressed(int x, int y) {
         if (sizeMatches) {
-            midlet.objsound.vibrate2(20);
+            midlet.objsound.vibrate(20);
             midlet.objsound.playSound(1);
         }
     }

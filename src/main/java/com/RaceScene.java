@@ -395,13 +395,13 @@ public final class RaceScene {
     				}
     			}
     			canvas.midlet.objsound.playSound(5);
-    			canvas.midlet.objsound.vibrate2(200);
+    			canvas.midlet.objsound.vibrate(200);
     		} else {
     			GameScreen.state = GameScreen.GAME_OVER;
     			GameScreen.screenMode = GameScreen.AD_MODE;
     			canvas.midlet.objsound.stopAll();
     			canvas.midlet.objsound.playSound(3);
-    			canvas.midlet.objsound.vibrate2(1000);
+    			canvas.midlet.objsound.vibrate(1000);
     			
     			if(score > highScore) {
     				highScore = score;

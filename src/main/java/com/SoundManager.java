@@ -146,41 +146,41 @@ public final class SoundManager {
         }
     }
 
-    public final void vibrate2(int ms) {
+    public final void vibrate(int ms) {
         if (Settings.isVibrationEnabled()) {
             Display.getDisplay(midlet).vibrate(ms);
         }
     }
 
-    public final void playSound(int SOUND_CODE) {
+    public final void playSound(int soundCode) {
         if (Settings.isSoundEnabled()) {
-            if (SOUND_CODE == 1 && selectSound != null) {
+            if (soundCode == 1 && selectSound != null) {
                 try {
                     selectSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (SOUND_CODE == 2 && carSound != null) {
+            } else if (soundCode == 2 && carSound != null) {
                 try {
                     carSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (SOUND_CODE == 3 && gameOverSound != null) {
+            } else if (soundCode == 3 && gameOverSound != null) {
                 try {
                     gameOverSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
 
-            } else if (SOUND_CODE == 4 && pointSound != null) {
+            } else if (soundCode == 4 && pointSound != null) {
                 try {
                     pointSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
 
-            } else if (SOUND_CODE == 5 && bangSound != null) {
+            } else if (soundCode == 5 && bangSound != null) {
                 try {
                     bangSound.start();
                 } catch (MediaException e) {
