@@ -112,7 +112,7 @@ public final class GameScreen extends Canvas {
         state = PAUSED;
         screenMode= GAME_MODE; 
         
-        tileWidth = gameScene.hud.roadSprites[0].getWidth();
+        tileWidth = gameScene.road.roadSprites[0].getWidth();
         trackX = width - width/3;
 
         gameScene.startRace();
@@ -269,13 +269,13 @@ public final class GameScreen extends Canvas {
 
     private void moveLeft() {
         if (state == RUNNING) {
-            gameScene.steerRight();
+            gameScene.steerLeft();
         }
     }
 
     private void moveRight() {
         if (state == RUNNING) {
-            gameScene.steerLeft();
+            gameScene.steerRight();
         }
     }
 

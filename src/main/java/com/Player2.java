@@ -52,7 +52,7 @@ public final class Player2 {
     public final void initLanes() {
 
         // four lanes across the road image
-        laneStep = (game.hud.roadSprites[0].getWidth() / 4);
+        laneStep = (game.road.roadSprites[0].getWidth() / 4);
 
         lanePositions = new int[4];
         laneOffsets = new int[4];

@@ -17,7 +17,7 @@ public final class RaceScene {
     
     static int nosBarWidth = 0;
     static int nosCount = 0; 
-    private static boolean[] nosSlots  = {true, true, true, true, true};
+    private static boolean[] lives  = {true, true, true, true, true};
     private static int[] lifeFrames = {0,1,2,3,4,5,6,7};
     
     private Item[] obstacles;
@@ -27,14 +27,14 @@ public final class RaceScene {
     private Obstacle[] bonusItems;
     private Timer timer;
     static int score;
-    private static int kills;
+    private static int coinsCollected;
     private static int highScore;
     private static String highScoreText;
     public static int scale;
     public static int bonus;
     public Player2 player;
     GameScreen canvas;
-    public Road hud;
+    public Road road;
     private int minSide;
     int tickPeriod = 10;
 
@@ -50,7 +50,7 @@ public final class RaceScene {
         nitrousSprite = this.createNitrousSprite();
         lifeSprite = this.createLifeSprite();
         lifeSprite.setFrameSequence(lifeFrames);
-        this.hud = new Road(this);
+        this.road = new Road(this);
         this.player = new Player2(this);
         this.obstacles = new Item[4];
         for (int i = 0; i < 4; ++i) {
@@ -80,10 +80,8 @@ public final class RaceScene {
      	
     	bonus = 0;
     	
-        final Road road;
-        
-        (road = this.hud).roadX = new int[2];
-        (road).roadY = new int[2];
+        this.road.roadX = new int[2];
+        this.road.roadY = new int[2];
         
         // stack the road tiles upwards from the top of the screen
         int rh = 0;
@@ -96,57 +94,47 @@ public final class RaceScene {
         this.player.initLanes();
         
         {
-            final int[] lanes = new int[4];
-            final int[] heights = new int[4];
-            final int[] array = Item.pickUniqueLanes(lanes);
-            final int[] array2 = this.obstacles[0].pickUniqueRows(heights);
+            final int[] lanes = Item.pickUniqueLanes(new int[4]);
+            final int[] heights = this.obstacles[0].pickUniqueRows(new int[4]);
             
             for (int j = 0; j < 4; ++j) {
-            	this.obstacles[j].place(array[j], array2[j]);
+            	this.obstacles[j].place(lanes[j], heights[j]);
             }
         }
         
         {
-            final int[] lanes = new int[4];
-            final int[] heights = new int[4];
-            final int[] array = Obstacle2.fillRandomLanes(lanes);
-            final int[] array2 = this.coinsA[0].fillRandomHeights(heights);
+            final int[] lanes = Obstacle2.fillRandomLanes(new int[4]);
+            final int[] heights = this.coinsA[0].fillRandomHeights(new int[4]);
             
             for (int j = 0; j < 4; ++j) {
-            	this.coinsA[j].respawn(array[j], array2[j]);
+            	this.coinsA[j].respawn(lanes[j], heights[j]);
             }
         }
         
         {
-            final int[] lanes = new int[4];
-            final int[] heights = new int[4];
-            final int[] array = Obstacle2.fillRandomLanes(lanes);
-            final int[] array2 = this.coinsB[0].fillRandomHeights(heights);
+            final int[] lanes = Obstacle2.fillRandomLanes(new int[4]);
+            final int[] heights = this.coinsB[0].fillRandomHeights(new int[4]);
             
             for (int j = 0; j < 4; ++j) {
-            	this.coinsB[j].respawn(array[j], array2[j]);
+            	this.coinsB[j].respawn(lanes[j], heights[j]);
             }
         }
         
         {
-            final int[] lanes = new int[4];
-            final int[] heights = new int[4];
-            final int[] array = Obstacle2.fillRandomLanes(lanes);
-            final int[] array2 = this.coinsC[0].fillRandomHeights(heights);
+            final int[] lanes = Obstacle2.fillRandomLanes(new int[4]);
+            final int[] heights = this.coinsC[0].fillRandomHeights(new int[4]);
             
             for (int j = 0; j < 4; ++j) {
-            	this.coinsC[j].respawn(array[j], array2[j]);
+            	this.coinsC[j].respawn(lanes[j], heights[j]);
             }
         }
         
         {
-            final int[] lanes = new int[1];
-            final int[] heights = new int[1];
-            final int[] array = Obstacle.randomDistinctValues(lanes);
-            final int[] array2 = this.bonusItems[0].randomDistinctHeights(heights);
+            final int[] lanes = Obstacle.randomDistinctValues(new int[1]);
+            final int[] heights = this.bonusItems[0].randomDistinctHeights(new int[1]);
             
             for (int j = 0; j <= 0; ++j) {
-            	this.bonusItems[0].spawn(array[0], array2[0]);
+            	this.bonusItems[0].spawn(lanes[0], heights[0]);
             }
         }
         
@@ -156,7 +144,7 @@ public final class RaceScene {
 
 		nosBarWidth = 0;
         RaceScene.score = 1;
-        kills = 0;
+        coinsCollected = 0;
         
         highScoreText = RecordStorage.readValue("HIGH_SCORE");
         if(highScoreText.length() == 0)
@@ -167,8 +155,8 @@ public final class RaceScene {
 			} catch (Exception e) { e.printStackTrace(); }
         }
         
-        for(int i=0; i < nosSlots.length; i++) {
-        	nosSlots[i] = true;
+        for(int i=0; i < lives.length; i++) {
+        	lives[i] = true;
         }
         
     }
@@ -244,7 +232,7 @@ public final class RaceScene {
 		g.drawString(name, this.width - canvas.font.stringWidth(name)/2, MenuCanvas.bannerHeight + 4*canvas.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		g.drawString(score2, this.width - canvas.font.stringWidth(score2), MenuCanvas.bannerHeight + 5*canvas.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		
-        this.hud.paint2(g);
+        this.road.paint(g);
        
         engineSprite.setPosition(width - engineSprite.getWidth(), height - MenuCanvas.bannerHeight - engineSprite.getHeight());
         engineSprite.paint(g);
@@ -254,46 +242,39 @@ public final class RaceScene {
         g.fillRect(GameScreen.tileWidth - 2, 0, 4, this.height);
         
         for (int i = 0; i < 4; ++i) {
-            final Obstacle2 coinA = this.coinsA[i];
-            final Graphics graphics2 = g;
-            coinA.paint(graphics2);
+            this.coinsA[i].paint(g);
             
             if (this.coinsA[i].sprite.collidesWith(player.playerSprite, true) && !this.coinsA[i].reset) {
             	this.coinsA[i].reset = true;
             	RaceScene.score++;
-            	kills++;
+            	coinsCollected++;
                 canvas.midlet.objsound.playSound(4);
             }
             
-            final Obstacle2 coinB = this.coinsB[i];
-            final Graphics graphics3 = g;
-            coinB.paint(graphics3);
+            this.coinsB[i].paint(g);
             
             if (this.coinsB[i].sprite.collidesWith(player.playerSprite, true) && !this.coinsB[i].reset) {
             	this.coinsB[i].reset = true;
             	RaceScene.score++;
-            	kills++;
+            	coinsCollected++;
                 canvas.midlet.objsound.playSound(4);
             }
             
-            final Obstacle2 coinC = this.coinsC[i];
-            final Graphics graphics4 = g;
-            coinC.paint(graphics4);
+            this.coinsC[i].paint(g);
             
             if (this.coinsC[i].sprite.collidesWith(player.playerSprite, true) && !this.coinsC[i].reset) {
             	this.coinsC[i].reset = true;
             	RaceScene.score++;
-            	kills++;
+            	coinsCollected++;
                 canvas.midlet.objsound.playSound(4);
             }
         }
 
         for (int i = 0; i <= 0; ++i) {
             final Obstacle bonus = this.bonusItems[0];
-            final Graphics graphics5 = g;
             
             bonus.sprite.setPosition(bonus.lane + bonus.lanePositions[bonus.cycle], bonus.yPosition);
-            bonus.sprite.paint(graphics5);
+            bonus.sprite.paint(g);
             
             if (bonusItems[0].sprite.collidesWith(player.playerSprite, true) && !this.bonusItems[0].active) {
             	this.bonusItems[0].yPosition = this.height;
@@ -308,15 +289,14 @@ public final class RaceScene {
         }
         for (int i = 0; i < 4; ++i) {
             final Item obstacle = this.obstacles[i];
-            final Graphics graphics6 = g;
             
             obstacle.sprite.setFrame(obstacle.lane);
             obstacle.sprite.setPosition(obstacle.posX, obstacle.posY);
-            obstacle.sprite.paint(graphics6);
+            obstacle.sprite.paint(g);
             
             if (this.player.playerSprite.collidesWith(this.obstacles[i].sprite, true) && !this.obstacles[i].active) {
             	this.obstacles[i].active = true;
-            	useNos();
+            	loseLife();
             }
         }
         player.paint(g);    
@@ -328,8 +308,8 @@ public final class RaceScene {
         g.fillRect(canvas.font.stringWidth("NOS : "), MenuCanvas.bannerHeight + canvas.font.getHeight()/2 + lifeSprite.getHeight(), nosBarWidth, 7);
     }
     private static void renderLives(Graphics g) {
-		for(int i=0, dx=0, dy=MenuCanvas.bannerHeight+2; i < nosSlots.length; i++) {
-			if(nosSlots[i]) {
+		for(int i=0, dx=0, dy=MenuCanvas.bannerHeight+2; i < lives.length; i++) {
+			if(lives[i]) {
 				lifeSprite.setPosition(dx,dy);
 				lifeSprite.paint(g);
 				dx += lifeSprite.getWidth();
@@ -337,11 +317,11 @@ public final class RaceScene {
 		}		
 	}
 
-    public final void steerLeft() {
+    public final void steerRight() {
         this.player.moveRight();
     }
 
-    public final void steerRight() {
+    public final void steerLeft() {
         this.player.moveLeft();
     }
 
@@ -349,19 +329,15 @@ public final class RaceScene {
         engineSprite.nextFrame();
         lifeSprite.nextFrame();
         for (int i = 0; i < 4; ++i) {
-            final Obstacle2 coinA = this.coinsA[i];
-            coinA.sprite.nextFrame();
+            this.coinsA[i].sprite.nextFrame();
             
-            final Obstacle2 coinB = this.coinsB[i];
-            coinB.sprite.nextFrame();
+            this.coinsB[i].sprite.nextFrame();
             
-            final Obstacle2 coinC = this.coinsC[i];
-            coinC.sprite.nextFrame();
+            this.coinsC[i].sprite.nextFrame();
         }
         
         for (int i = 0; i <= 0; ++i) {
-            final Obstacle bonus = this.bonusItems[0];
-            bonus.sprite.nextFrame();
+            this.bonusItems[0].sprite.nextFrame();
         }
     }
 
@@ -372,25 +348,23 @@ public final class RaceScene {
         }
         
         for (int i = 0; i < 4; ++i) {
-            final int nellId = i;
-            this.coinsA[nellId].update();
-            this.coinsB[nellId].update();
-            this.coinsC[nellId].update();
+            this.coinsA[i].update();
+            this.coinsB[i].update();
+            this.coinsC[i].update();
         }
         
         for (int i = 0; i <= 0; ++i) {
-            final Obstacle bonusItem = this.bonusItems[0];
-            bonusItem.advance();
+            this.bonusItems[0].advance();
         }
-        this.hud.scroll();
+        this.road.scroll();
     }
     
-    private void useNos() {
+    private void loseLife() {
     	if(GameScreen.state == GameScreen.RUNNING) {
-    		if(nosSlots[0]) {
-    			for(int i=0; i < nosSlots.length; i++) {
-    				if(nosSlots[(nosSlots.length-1)-i]) {
-    					nosSlots[(nosSlots.length-1)-i] = false;
+    		if(lives[0]) {
+    			for(int i=0; i < lives.length; i++) {
+    				if(lives[(lives.length-1)-i]) {
+    					lives[(lives.length-1)-i] = false;
     					break;
     				}
     			}

@@ -31,7 +31,7 @@ public final class Road {
         }
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         for (int i = 0; i < roadSprites.length; i++) {
             roadSprites[i].setFrame(0);
             roadSprites[i].setPosition(roadX[i], roadY[i]);

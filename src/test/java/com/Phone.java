@@ -149,7 +149,7 @@ final class Phone {
     }
 
     static int lives() {
-        boolean[] slots = (boolean[]) field(RaceScene.class, "nosSlots");
+        boolean[] slots = (boolean[]) field(RaceScene.class, "lives");
         int lives = 0;
         for (int i = 0; i < slots.length; i++) {
             lives += slots[i] ? 1 : 0;
@@ -193,7 +193,7 @@ final class Phone {
     /** A crash with no life left: the race ends. */
     static void endRace(RaceScene scene) throws Exception {
         clearRoad(scene);
-        Arrays.fill((boolean[]) field(RaceScene.class, "nosSlots"), false);
+        Arrays.fill((boolean[]) field(RaceScene.class, "lives"), false);
         crash(scene, 0);
         waitFor(() -> GameScreen.state == GameScreen.GAME_OVER);
         settle();

@@ -57,8 +57,8 @@ public class RaceTest {
         RaceScene scene = (RaceScene) field(current(), "gameScene");
         Item car = ((Item[]) field(scene, "obstacles"))[0];
         int carY = car.posY;
-        int roadY = scene.hud.roadY[0];
-        waitFor(() -> car.posY > carY && scene.hud.roadY[0] > roadY);
+        int roadY = scene.road.roadY[0];
+        waitFor(() -> car.posY > carY && scene.road.roadY[0] > roadY);
         key(-6);
         tap(120, 160);
         assertState(GameScreen.RUNNING);
@@ -120,7 +120,7 @@ public class RaceTest {
     public void aCrashWithTheLastLifeGoesOnAndTheNextEndsTheRace() throws Exception {
         RaceScene scene = race();
         clearRoad(scene);
-        Arrays.fill((boolean[]) field(RaceScene.class, "nosSlots"), 1, 5, false);
+        Arrays.fill((boolean[]) field(RaceScene.class, "lives"), 1, 5, false);
         crash(scene, 0);
         waitFor(() -> lives() == 0);
         assertState(GameScreen.RUNNING);
