@@ -53,7 +53,7 @@ final class GameTimerTask extends TimerTask {
                 game.advanceFrames();
             }
             // NOS bar
-            if (Player2.laneReady == 2) {
+            if (Player2.nosState == 2) {
                 RaceScene.bonus = 1;
                 RaceScene.nosCount++;
                 halfCounter++;
@@ -63,7 +63,7 @@ final class GameTimerTask extends TimerTask {
                 }
                 if (RaceScene.nosCount >= timeLimit) {
                     RaceScene.nosCount = 0;
-                    Player2.laneReady = 1;
+                    Player2.nosState = 1;
                     RaceScene.bonus = 0;
                 }
             }

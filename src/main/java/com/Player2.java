@@ -20,7 +20,7 @@ public final class Player2 {
     private int x;
     private int y;
     private int laneStep;
-    public static int laneReady = 1;
+    public static int nosState = 1;
 
     public static int[] lanePositions;
 
@@ -68,8 +68,8 @@ public final class Player2 {
 
         x = lanePositions[0];
         laneIndex = 0;
-        y = (int) (screenHeight - MenuCanvas.bannerHeight - playerSprite.getHeight() - (playerSprite.getHeight() / 4)); //subtracting some pixels above the bottom banner
-        laneReady = 1;
+        y = screenHeight - MenuCanvas.bannerHeight - playerSprite.getHeight() - (playerSprite.getHeight() / 4); //subtracting some pixels above the bottom banner
+        nosState = 1;
     }
 
     private Sprite createPlayerSprite() {

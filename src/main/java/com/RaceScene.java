@@ -280,7 +280,7 @@ public final class RaceScene {
             	this.bonusItems[0].yPosition = this.height;
             	this.bonusItems[0].active = true;
             	
-            	Player2.laneReady = 2;
+            	Player2.nosState = 2;
             	
             		nosCount = 0;
             		nosBarWidth = GameTimerTask.timeLimit/2;

@@ -198,11 +198,11 @@ public class RaceTest {
         bottle.lane = playerX(scene) - bottle.lanePositions[bottle.cycle];
         bottle.yPosition = playerY(scene);
         waitFor(() -> RaceScene.bonus == 1);
-        assertEquals(2, Player2.laneReady);
+        assertEquals(2, Player2.nosState);
         int bar = RaceScene.nosBarWidth;
         waitFor(() -> RaceScene.nosBarWidth < bar);
         waitFor(() -> RaceScene.bonus == 0);
-        assertEquals(1, Player2.laneReady);
+        assertEquals(1, Player2.nosState);
         assertTrue(RaceScene.nosBarWidth < bar / 2);
     }
 
