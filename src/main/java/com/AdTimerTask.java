@@ -4,17 +4,17 @@ import java.util.TimerTask;
 
 public final class AdTimerTask extends TimerTask {
 
-    private SplashCanvas canvas;
+    private SplashCanvas loadingScreen;
     private MenuCanvas menuScreen;
     private GameScreen gameScreen;
-    private int idleTicks = 0;
+    private int billboardTicks = 0;
     private Midlet midlet;
     private int requestTicks = 5;
     private int requestInterval;
     private int billboardInterval;
 
     public AdTimerTask(Midlet targetMidlet, SplashCanvas loadingScreen, MenuCanvas menuScreen, GameScreen gameScreen) {
-        canvas = loadingScreen;
+        this.loadingScreen = loadingScreen;
         this.menuScreen = menuScreen;
         this.gameScreen = gameScreen;
         midlet = targetMidlet;
@@ -24,8 +24,8 @@ public final class AdTimerTask extends TimerTask {
     }
 
     public final void run() {
-        canvas.repaint();
-        canvas.serviceRepaints();
+        loadingScreen.repaint();
+        loadingScreen.serviceRepaints();
         menuScreen.repaintNow();
         gameScreen.refresh();
 
@@ -36,17 +36,17 @@ public final class AdTimerTask extends TimerTask {
             midlet.VadRequest();
         }
 
-        if(Midlet.logic)
+        if(Midlet.billboardsEnabled)
         {
-            idleTicks++;
-            if ((idleTicks >= billboardInterval) && (Midlet.AD_STATE == Midlet.First_AD)) {
-                idleTicks = 0;
+            billboardTicks++;
+            if ((billboardTicks >= billboardInterval) && (Midlet.AD_STATE == Midlet.First_AD)) {
+                billboardTicks = 0;
                  if (Common.toDo_OVI()) {
                     showBillboard();
                 }
             }
-            if ((idleTicks >= billboardInterval) && (Midlet.AD_STATE == Midlet.Second_AD)) {
-                idleTicks = 0;
+            if ((billboardTicks >= billboardInterval) && (Midlet.AD_STATE == Midlet.Second_AD)) {
+                billboardTicks = 0;
                 if (Common.toDo_OVI()) {
                     showBillboard();
                 }

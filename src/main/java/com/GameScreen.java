@@ -30,9 +30,9 @@ public final class GameScreen extends Canvas {
     private static int selection = 1;
     private int minSelection, maxSelection;	
     
-    private int selectionMin = 0;
-    private int selectionBase = 1;
-    private int secondItem = selectionBase+1;
+    private int topBannerItem = 0;
+    private int raceItem = 1;
+    private int bottomBannerItem = raceItem+1;
     
  private boolean[] hasAdSlot = {true,true};
   
@@ -88,14 +88,14 @@ public final class GameScreen extends Canvas {
         try{ this.pauseImage    = Common.Resizer(Image.createImage("/images/pause_1.png"), (int)(shortSide*(5d/6d)), (int)(longSide*(5d/16d))); } catch (Exception e) { e.printStackTrace(); }
         
         if(hasAdSlot[0])
-        	minSelection = selectionMin;
+        	minSelection = topBannerItem;
         else
-        	minSelection = selectionBase;
+        	minSelection = raceItem;
         
         if(hasAdSlot[1])
-        	maxSelection = secondItem;
+        	maxSelection = bottomBannerItem;
         else
-        	maxSelection = secondItem - 1;
+        	maxSelection = bottomBannerItem - 1;
     }
 
     protected final void sizeChanged(int newwidth, int newheight) {
@@ -140,9 +140,9 @@ public final class GameScreen extends Canvas {
 						g.drawImage(MenuCanvas.logoImage, 0, height - MenuCanvas.bannerHeight, Graphics.TOP | Graphics.LEFT);
 		    			
 		    		
-					if(selection == selectionMin) {
+					if(selection == topBannerItem) {
 						g.drawImage(MenuCanvas.selectImage, 0, MenuCanvas.bannerHeight, Graphics.TOP | Graphics.LEFT);
-		    		} else if(selection ==  secondItem){
+		    		} else if(selection ==  bottomBannerItem){
 						g.drawImage(MenuCanvas.selectImage, 0, height - MenuCanvas.bannerHeight, Graphics.BOTTOM | Graphics.LEFT);
 		    		}
 					
@@ -174,7 +174,7 @@ public final class GameScreen extends Canvas {
         midlet.objsound.stopAll();
     }
 
-    private void resetToMenu() {
+    private void resume() {
         selection = 1;
         state = RUNNING;
         midlet.objsound.playSound(2);      
@@ -193,35 +193,35 @@ public final class GameScreen extends Canvas {
 	                    this.openMenu();
 	                    return;
 	                case -6: // pause / resume
-	                    this.toggleMenu();
+	                    this.togglePause();
 	                    return;
 	                case -5: // select
 	                    {
 	                        midlet.objsound.vibrate(20);
-	    	           		if (selection == selectionMin) {
+	    	           		if (selection == topBannerItem) {
 	    	           			if(midlet.vservAdBanner.a_25)
 	    	           				midlet.vservAdBanner.b();
 	    	           			pause();
 	    	            		return;
-	    	            	} else if (selection == secondItem){
+	    	            	} else if (selection == bottomBannerItem){
 	    	            		if(midlet.vservAdBanner.a_25)
 	    	           				midlet.vservAdBanner.b();
 		    	            	pause();
 			    	    		return;
 		    	    		}
 	    	            	
-	                        if (selection == selectionBase){
+	                        if (selection == raceItem){
 	                        	if(state == GAME_OVER)
 	                        		startGame();
 	                        	else
-	                        		resetToMenu();
+	                        		resume();
 	                        }
 	                        break;
 	                    }
 	                case -2: // down
 	                    {
 	                        selection = (++selection <= maxSelection ? selection : minSelection);
-	    	            	if(selection  == selectionMin || selection  == secondItem){
+	    	            	if(selection  == topBannerItem || selection  == bottomBannerItem){
 	    	            		pause();
 	    	            		return;
 	    	            	}
@@ -230,7 +230,7 @@ public final class GameScreen extends Canvas {
 	                case -1: // up
 	                    {
 	                        selection = (--selection >= minSelection ? selection : maxSelection);
-	                        if(selection  == selectionMin || selection  == secondItem){
+	                        if(selection  == topBannerItem || selection  == bottomBannerItem){
 	    	            		pause();
 	    	            		return;
 	    	            	}
@@ -259,9 +259,9 @@ public final class GameScreen extends Canvas {
     public final void keyReleased(final int i) {
     }
 
-    private void toggleMenu() {
+    private void togglePause() {
         if (state == PAUSED) {
-            this.resetToMenu();
+            this.resume();
         } else {
             this.pause();
         }
@@ -296,12 +296,12 @@ public final class GameScreen extends Canvas {
             	}
             	
     			if(x < MenuCanvas.pauseImage.getWidth() && y > this.height-MenuCanvas.backImage.getHeight()){ 
-            		this.toggleMenu();
+            		this.togglePause();
             		return;
             	}
     			
             	if(y < MenuCanvas.bannerHeight && hasAdSlot[0]) {
-            		selection = selectionMin;
+            		selection = topBannerItem;
             		keyPressed(-5);
             		return;
             	}
@@ -313,7 +313,7 @@ public final class GameScreen extends Canvas {
             		return;
             	}
             	
-            	selection = selectionBase;
+            	selection = raceItem;
             	pressX = x;
             	keyPressed(-5);
     		}else if(screenMode == AD_MODE) {

@@ -31,12 +31,12 @@ public class Midlet extends MIDlet
     public SoundManager objsound;
     public static final int LOADING_SCREEN = 0;
     public static final int MENU_SCREEN = 1;
-    public static final int JOKE_SCREEN = 2;
+    public static final int GAME_SCREEN = 2;
     public static int CURRENT_SCREEN = LOADING_SCREEN;
     public static final int First_AD = 1;
     public static final int Second_AD = 2;
     public static int AD_STATE = First_AD;
-    public static boolean logic = true;
+    public static boolean billboardsEnabled = true;
 
     public Midlet() {
     }
@@ -66,7 +66,7 @@ public class Midlet extends MIDlet
     }
 
     public void startGame() {
-        CURRENT_SCREEN = JOKE_SCREEN;
+        CURRENT_SCREEN = GAME_SCREEN;
         gameScreen.startGame();
         Display.getDisplay(this).setCurrent(gameScreen);
     }
