@@ -55,10 +55,10 @@ public final class AdOverlay
         {
           default:
             return;
-        case -7: // skip
+        case Common.RIGHT_SOFT_KEY: // skip
         	GameScreen.screenMode = GameScreen.GAME_MODE;
             return;
-        case -6: // click
+        case Common.LEFT_SOFT_KEY: // click
         	closeAd();
             return;
         }

@@ -189,13 +189,13 @@ public final class GameScreen extends Canvas {
 		    	}
 	        	
 	            switch (k) {
-	                case -7: // back to the menu
+	                case Common.RIGHT_SOFT_KEY: // back to the menu
 	                    this.openMenu();
 	                    return;
-	                case -6: // pause / resume
+	                case Common.LEFT_SOFT_KEY: // pause / resume
 	                    this.togglePause();
 	                    return;
-	                case -5: // select
+	                case Common.OK_KEY:
 	                    {
 	                        midlet.objsound.vibrate(20);
 	    	           		if (selection == topBannerItem) {
@@ -218,7 +218,7 @@ public final class GameScreen extends Canvas {
 	                        }
 	                        break;
 	                    }
-	                case -2: // down
+	                case Common.DOWN_KEY:
 	                    {
 	                        selection = (++selection <= maxSelection ? selection : minSelection);
 	    	            	if(selection  == topBannerItem || selection  == bottomBannerItem){
@@ -227,7 +227,7 @@ public final class GameScreen extends Canvas {
 	    	            	}
 	                        break;
 	                    }
-	                case -1: // up
+	                case Common.UP_KEY:
 	                    {
 	                        selection = (--selection >= minSelection ? selection : maxSelection);
 	                        if(selection  == topBannerItem || selection  == bottomBannerItem){
@@ -236,12 +236,12 @@ public final class GameScreen extends Canvas {
 	    	            	}
 	                        break;
 	                    }
-	                case -3: // left
+	                case Common.LEFT_KEY:
 	                    {
 	                        this.moveLeft();
 	                        break;
 	                    }
-	                case -4: // right
+	                case Common.RIGHT_KEY:
 	                    {
 	                        this.moveRight();
 	                        break;
@@ -302,20 +302,20 @@ public final class GameScreen extends Canvas {
     			
             	if(y < MenuCanvas.bannerHeight && hasAdSlot[0]) {
             		selection = topBannerItem;
-            		keyPressed(-5);
+            		keyPressed(Common.OK_KEY);
             		return;
             	}
             	
             	
             	if(y >= this.height - MenuCanvas.bannerHeight && hasAdSlot[1]) {
             		selection = maxSelection;
-            		keyPressed(-5);
+            		keyPressed(Common.OK_KEY);
             		return;
             	}
             	
             	selection = raceItem;
             	pressX = x;
-            	keyPressed(-5);
+            	keyPressed(Common.OK_KEY);
     		}else if(screenMode == AD_MODE) {
 				midlet.objsound.playSound(1);
     		}

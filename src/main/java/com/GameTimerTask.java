@@ -35,7 +35,7 @@ final class GameTimerTask extends TimerTask {
 
     public final void run() {
 
-        if (GameScreen.state == 1) {
+        if (GameScreen.state == GameScreen.RUNNING) {
 
             beatCounter++;
             if (beatCounter == beatInterval) {
@@ -69,7 +69,7 @@ final class GameTimerTask extends TimerTask {
             }
         }
 
-        if (GameScreen.state == 3) {
+        if (GameScreen.state == GameScreen.GAME_OVER) {
          
             game.player.animateGameOver();
 

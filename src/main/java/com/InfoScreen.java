@@ -29,7 +29,7 @@ public final class InfoScreen {
         aboutText = "[ABOUT U S] ! ! Tubro Bike !Racer ! Version 1.0. 0 ! B y ! Example Studio";
         helpText = "[ HELP  ] ! ! 1. Launch application by clicking the app ico n. ! 2. Click ok or touch to begi n. ! 3. Click right-left buttons, or swipe on screen to to take turn s. ! 4. Collect coins to make high score and nos to increase speed.";
         disclaimerText = "[ DISCLAIMER  ] ! This is app is just for fun and ententainmen t. !We take no responsibility of the data within.";
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.gameScreen = gameScreen;
     }
 
@@ -48,7 +48,7 @@ public final class InfoScreen {
         g.setClip(0, MenuCanvas.bannerHeight, screenWidth, screenHeight - 2 * MenuCanvas.bannerHeight);
 
         for (rowIndex = 0; rowIndex < aboutRows.length; ++rowIndex) {
-            g.drawString(aboutRows[rowIndex], screenWidth / 2, textY - scrollOffset, 17);
+            g.drawString(aboutRows[rowIndex], screenWidth / 2, textY - scrollOffset, Graphics.TOP | Graphics.HCENTER);
             textY += font.getHeight();
         }
 
@@ -56,7 +56,7 @@ public final class InfoScreen {
 
         for (helpIndex = 0; helpIndex < helpRows.length; ++helpIndex) {
             if (helpIndex == 0) {
-                g.drawString(helpRows[helpIndex], screenWidth / 2, helpY - scrollOffset, 17);
+                g.drawString(helpRows[helpIndex], screenWidth / 2, helpY - scrollOffset, Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.drawString(helpRows[helpIndex], 2, helpY - scrollOffset, 0);
             }
@@ -67,7 +67,7 @@ public final class InfoScreen {
 
         for (disclaimerIndex = 0; disclaimerIndex < disclaimerRows.length; ++disclaimerIndex) {
             if (disclaimerIndex == 0) {
-                g.drawString(disclaimerRows[disclaimerIndex], screenWidth / 2, disclaimerY - scrollOffset, 17);
+                g.drawString(disclaimerRows[disclaimerIndex], screenWidth / 2, disclaimerY - scrollOffset, Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.drawString(disclaimerRows[disclaimerIndex], 2, disclaimerY - scrollOffset, 0);
             }
@@ -89,20 +89,20 @@ public final class InfoScreen {
 
     public final void onKeyPressed(int keyCode) {
         switch (keyCode) {
-            case -1:
+            case Common.UP_KEY:
                 break;
-            case -2:
+            case Common.DOWN_KEY:
                 break;
-            case -3:
+            case Common.LEFT_KEY:
                 break;
-            case -4:
+            case Common.RIGHT_KEY:
                 break;
-            case -5: {
+            case Common.OK_KEY: {
                 gameScreen.showBannerAd();
                 gameScreen.reloadBannerAd();
                 break;
             }
-            case -7: {
+            case Common.RIGHT_SOFT_KEY: {
                 resetScroll();
                 break;
             }

@@ -189,7 +189,7 @@ public final class MenuCanvas extends Canvas {
         } else {
             g.drawImage(logoImage, 0, screenHeight - bannerHeight, Graphics.TOP | Graphics.LEFT);
         }
-        if (selection == 0) {
+        if (selection == adBannerItem) {
             g.drawImage(selectImage, 0, bannerHeight, Graphics.TOP | Graphics.LEFT);
         } else if (selection == bottomAdItem) {
             g.drawImage(selectImage, 0, screenHeight - bannerHeight, Graphics.BOTTOM | Graphics.LEFT);
@@ -279,26 +279,25 @@ public final class MenuCanvas extends Canvas {
         if (sizeMatches) {
             midlet.objsound.playSound(1);
             if (mode == menuMode) {
-                // Device key codes: -1 up, -2 down, -5 select
                 switch (keyCode) {
-                    case -7:
-                    case -4:
-                    case -3:
+                    case Common.RIGHT_SOFT_KEY:
+                    case Common.RIGHT_KEY:
+                    case Common.LEFT_KEY:
                         break;
-                    case -2:
+                    case Common.DOWN_KEY:
                         ++selection;
                         if (selection > lastItem) {
                             selection = firstItem;
                         }
                         System.out.println(new StringBuffer().append("CurrentSelection").append(selection).toString());
                         break;
-                    case -1:
+                    case Common.UP_KEY:
                         --selection;
                         if (selection < firstItem) {
                             selection = lastItem;
                         }
                         break;
-                    case -5:
+                    case Common.OK_KEY:
                         activateSelection();
                         break;
                     default:
@@ -375,29 +374,29 @@ public final class MenuCanvas extends Canvas {
                 if ((y >= (screenHeight - (bannerHeight)) - linkFont.getHeight() - 5) && (y < screenHeight - bannerHeight) && (x > toggleSprite.getWidth()) && (x < (screenWidth - toggleSprite.getWidth()))) {
                     System.out.println("HyperLink");
                     selection = privacyItem;
-                    keyPressed(-5);
+                    keyPressed(Common.OK_KEY);
                 } else if ((y < (bannerHeight)) && bannerEnabled[adBannerItem]) {
                     selection = adBannerItem;
-                    keyPressed(-5);
+                    keyPressed(Common.OK_KEY);
                 } else if ((y >= (screenHeight - (bannerHeight))) && bannerEnabled[1]) {
                     selection = lastItem;
-                    keyPressed(-5);
+                    keyPressed(Common.OK_KEY);
                 } else {
                     if ((x > ((screenWidth - selectedItemImages[0].getWidth()) / 2)) && (x < ((screenWidth + selectedItemImages[0].getWidth()) / 2))) {
                         int option = 0;
                         option = (y - menuY) / (selectedItemImages[0].getHeight() + itemSpacing) + 1;
                         if ((option > 0) && (option <= itemCount)) {
                             selection = option;
-                            keyPressed(-5);
+                            keyPressed(Common.OK_KEY);
                         }
                     } else if (y > (menuY + itemCount * selectedItemImages[0].getHeight())) {
                         if (y < ((menuY + toggleSprite.getHeight() + toggleSprite.getHeight() / 2) + itemCount * selectedItemImages[0].getHeight())) {
                             if (x < toggleSprite.getWidth()) {
                                 selection = vibrationToggleItem;
-                                keyPressed(-5);
+                                keyPressed(Common.OK_KEY);
                             } else if (x > (screenWidth - toggleSprite.getWidth())) {
                                 selection = soundToggleItem;
-                                keyPressed(-5);
+                                keyPressed(Common.OK_KEY);
                             }
                         }
                     }

@@ -118,12 +118,12 @@ public class Midlet extends MIDlet
     }
 
     public void showMidBillboard() {
-        GameScreen.state = 0;
-        if (CURRENT_SCREEN == 1) {
+        GameScreen.state = GameScreen.PAUSED;
+        if (CURRENT_SCREEN == MENU_SCREEN) {
             vservDisplayableMidWrapper = menuScreen;
-        } else if (CURRENT_SCREEN == 2) {
+        } else if (CURRENT_SCREEN == GAME_SCREEN) {
             vservDisplayableMidWrapper = gameScreen;
-        } else if (CURRENT_SCREEN == 0) {
+        } else if (CURRENT_SCREEN == LOADING_SCREEN) {
             vservDisplayableMidWrapper = mainScreen;
         }
         Hashtable hashTableMandatoryMid = new Hashtable();

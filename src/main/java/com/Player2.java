@@ -102,7 +102,7 @@ public final class Player2 {
     }
 
     public final void paint(Graphics g) {
-        if (GameScreen.state == 3) {
+        if (GameScreen.state == GameScreen.GAME_OVER) {
             gameOverSprite.setPosition(x, y);
             gameOverSprite.paint(g);
         } else {
