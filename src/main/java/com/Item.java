@@ -37,21 +37,16 @@ public final class Item {
 
     private Sprite createSprite() {
         try {
-            int width = (int) (0.09375 * (double) minSide); // (originalWidth*scaleFactor)
-            int height = (int) (0.140625 * (double) maxSide);
+            int width = (int) (0.09375 * minSide); // (originalWidth*scaleFactor)
+            int height = (int) (0.140625 * maxSide);
             if (width % 4 != 0) {
                 width -= width % 4;
             }// make width divisible by 4
-            int extra = 0;
-            if (extra != 0) {
-                height -= extra;
-            }
             int widthMod = width * 4;
-            int heightMod = height;
 
-            Image image = Common.Resizer(Image.createImage("/images/items.png"), widthMod, heightMod);
+            Image image = Common.Resizer(Image.createImage("/images/items.png"), widthMod, height);
 
-            return new Sprite(image, widthMod / 4, heightMod);
+            return new Sprite(image, widthMod / 4, height);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -94,7 +89,6 @@ public final class Item {
 
     public final int[] pickUniqueRows(int[] checkArr) {
         int temp;
-        int groupHeight = sprite.getHeight() + sprite.getHeight();
         boolean flag = false;
         int i = 0;
         while (true) {

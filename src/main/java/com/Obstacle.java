@@ -18,9 +18,9 @@ public final class Obstacle {
     Sprite sprite;
     public boolean active;
 
-    public Obstacle(RaceScene aThis) {
+    public Obstacle(RaceScene gameScene) {
         super();
-        sprite = aThis.nitrousSprite;
+        sprite = RaceScene.nitrousSprite;
         sprite.setFrameSequence(frameSequence);
     }
 
@@ -55,31 +55,31 @@ public final class Obstacle {
     }
 
     public static int[] randomDistinctValues(int[] randomvalues) {
-        int uITemp;
-        int oITemp;
-        int iNICounter = 0;
-        boolean oNISLoop;
-        boolean oNISValid;
-        oNISValid = false;
-        for (oNISLoop = true; oNISLoop;) {
-            uITemp = randomInRange(0, 5);
-            oITemp = 0;
-            for (; oITemp < randomvalues.length; oITemp++) {
-                if (randomvalues[oITemp] != uITemp) {
+        int tempnumber;
+        int a;
+        int counter = 0;
+        boolean run;
+        boolean doesExist;
+        doesExist = false;
+        for (run = true; run;) {
+            tempnumber = randomInRange(0, 5);
+            a = 0;
+            for (; a < randomvalues.length; a++) {
+                if (randomvalues[a] != tempnumber) {
                     continue;
                 }
-                oNISValid = true;
+                doesExist = true;
                 break;
             }
 
-            if (oNISValid) {
-                oNISValid = false;
+            if (doesExist) {
+                doesExist = false;
             } else {
-                randomvalues[iNICounter] = uITemp;
-                iNICounter++;
+                randomvalues[counter] = tempnumber;
+                counter++;
             }
-            if (iNICounter > randomvalues.length - 1) {
-                oNISLoop = false;
+            if (counter > randomvalues.length - 1) {
+                run = false;
             }
         }
 
@@ -87,34 +87,31 @@ public final class Obstacle {
     }
 
     public final int[] randomDistinctHeights(int[] randomvalues) {
-        int uITemp;
-        int oITemp;
-        int iNICounter = 0;
-        boolean oNISLoop;
-        boolean oNISValid;
-        oNISValid = false;
-        sprite.getHeight();
-
-        sprite.getHeight();
-        for (oNISLoop = true; oNISLoop;) {
-            uITemp = randomInRange(sprite.getHeight(), screenHeight + screenHeight / 2);
-            oITemp = 0;
-            for (; oITemp < randomvalues.length; oITemp++) {
-                if (randomvalues[oITemp] != uITemp) {
+        int tempnumber;
+        int a;
+        int counter = 0;
+        boolean run;
+        boolean doesExist;
+        doesExist = false;
+        for (run = true; run;) {
+            tempnumber = randomInRange(sprite.getHeight(), screenHeight + screenHeight / 2);
+            a = 0;
+            for (; a < randomvalues.length; a++) {
+                if (randomvalues[a] != tempnumber) {
                     continue;
                 }
-                oNISValid = true;
+                doesExist = true;
                 break;
             }
 
-            if (oNISValid) {
-                oNISValid = false;
+            if (doesExist) {
+                doesExist = false;
             } else {
-                randomvalues[iNICounter] = uITemp;
-                iNICounter++;
+                randomvalues[counter] = tempnumber;
+                counter++;
             }
-            if (iNICounter > randomvalues.length - 1) {
-                oNISLoop = false;
+            if (counter > randomvalues.length - 1) {
+                run = false;
             }
         }
 
@@ -122,9 +119,9 @@ public final class Obstacle {
         return randomvalues;
     }
 
-    private static int randomInRange(int oNIOMin, int oNIOMax) {
-        Random oNIRand = new Random();
-        return oNIOMin + Math.abs(oNIRand.nextInt()) % (oNIOMax - oNIOMin);
+    private static int randomInRange(int min, int max) {
+        Random r = new Random();
+        return min + Math.abs(r.nextInt()) % (max - min);
 
     }
 }

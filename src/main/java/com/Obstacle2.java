@@ -13,10 +13,10 @@ public final class Obstacle2 {
    
     private int x;
     private int y;
-    private int frameIndex = 0;
+    private int cycle = 0;
     private int frameSequence[] = {0, 1, 2, 3, 4, 5, 6, 7};
 
-    private int[] xPositions3 = {
+    private int[] lanePositions = {
         screenWidth / 2,
         screenWidth / 4,
         screenWidth / 8,
@@ -38,16 +38,16 @@ public final class Obstacle2 {
 
         reset = false;
 
-        if (frameIndex <= 2) {
-            frameIndex++;
+        if (cycle <= 2) {
+            cycle++;
         } else {
-            frameIndex = 0;
+            cycle = 0;
         }
     }
 
     public final void paint(Graphics g) {
 
-        sprite.setPosition(x + xPositions3[frameIndex], y);
+        sprite.setPosition(x + lanePositions[cycle], y);
 
         sprite.paint(g);
     }
@@ -94,8 +94,6 @@ public final class Obstacle2 {
     public final int[] fillRandomHeights(int[] heights) {
         int counter = 0;
         boolean run = true;
-        int max = sprite.getHeight();
-        int min = sprite.getHeight();
         boolean doesExist = false;
 
         while (run) {

@@ -96,8 +96,8 @@ public class RaceTest {
         sounds.clear();
         int score = RaceScene.score;
         Obstacle2 coin = ((Obstacle2[]) field(scene, "coinsB"))[1];
-        int[] lanes = (int[]) field(coin, "xPositions3");
-        set(coin, "x", playerX(scene) - lanes[(Integer) field(coin, "frameIndex")]);
+        int[] lanes = (int[]) field(coin, "lanePositions");
+        set(coin, "x", playerX(scene) - lanes[(Integer) field(coin, "cycle")]);
         set(coin, "y", playerY(scene));
         waitFor(() -> RaceScene.score == score + 1);
         waitFor(() -> sounds.contains("pointSound"));
