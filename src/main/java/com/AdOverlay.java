@@ -13,18 +13,18 @@ public final class AdOverlay
     private Image clickImage;
     private Image skipImage;
 
-	public AdOverlay(Midlet paramAdScreen, GameScreen paramAdCanvas)
+	public AdOverlay(Midlet midlet, GameScreen gameScreen)
     {
 		this.height = Common.SCREEN_HEIGHT; this.width  = Common.SCREEN_WIDTH;
         Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        midlet = paramAdScreen;
+        this.midlet = midlet;
     }
     
     public final void loadImages() {
     	try {
     		clickImage   = Common.Resizer(Image.createImage("/images/InAppAd/click.png"), (int)(0.25*width), (int)(0.125*height));
     		skipImage    = Common.Resizer(Image.createImage("/images/InAppAd/skip.png"), (int)(0.25*width), (int)(0.125*height));
-        } catch (Exception localException)  { }
+        } catch (Exception e)  { }
     }
 
     /**
@@ -47,11 +47,11 @@ public final class AdOverlay
     }
 
     /**
-     * @param paramInt keyCode
+     * @param keyCode the key pressed
      */
-    public final void onKey(int paramInt)
+    public final void onKey(int keyCode)
     {
-        switch (paramInt)
+        switch (keyCode)
         {
           default:
             return;
@@ -65,12 +65,12 @@ public final class AdOverlay
     }
 
     /**
-     * @param paramInt1 pointer x position
-     * @param paramInt2 pointer y position
+     * @param x pointer x position
+     * @param y pointer y position
      */
-    public final void onPointer(int paramInt1, int paramInt2)
+    public final void onPointer(int x, int y)
     {
-    	if(paramInt1 > width-skipImage.getWidth() && paramInt2 > height-skipImage.getHeight()) {
+    	if(x > width-skipImage.getWidth() && y > height-skipImage.getHeight()) {
     		GameScreen.screenMode = GameScreen.GAME_MODE;
     		return;
     	}

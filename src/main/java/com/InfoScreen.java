@@ -7,7 +7,7 @@ public final class InfoScreen {
 
     private int screenHeight;
     private int screenWidth;
-    private MenuCanvas gameScreen;
+    private MenuCanvas menu;
     private int rowIndex;
     private String aboutText;
     private String helpText;
@@ -23,14 +23,14 @@ public final class InfoScreen {
     private int disclaimerY;
     int scrollOffset = 0;
 
-    public InfoScreen(MenuCanvas gameScreen) {
+    public InfoScreen(MenuCanvas menu) {
         screenHeight = Common.SCREEN_HEIGHT;
         screenWidth = Common.SCREEN_WIDTH;
         aboutText = "[ABOUT U S] ! ! Tubro Bike !Racer ! Version 1.0. 0 ! B y ! Example Studio";
         helpText = "[ HELP  ] ! ! 1. Launch application by clicking the app ico n. ! 2. Click ok or touch to begi n. ! 3. Click right-left buttons, or swipe on screen to to take turn s. ! 4. Collect coins to make high score and nos to increase speed.";
         disclaimerText = "[ DISCLAIMER  ] ! This is app is just for fun and ententainmen t. !We take no responsibility of the data within.";
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        this.gameScreen = gameScreen;
+        this.menu = menu;
     }
 
     public final void paint(Graphics g) {
@@ -74,7 +74,7 @@ public final class InfoScreen {
             disclaimerY += font.getHeight();
         }
 
-        if (gameScreen.mode == gameScreen.optionsMode) {
+        if (menu.mode == menu.optionsMode) {
             scrollOffset++;
         }
         // restart the scroll once all text has moved past the top
@@ -84,7 +84,7 @@ public final class InfoScreen {
         }
 
         g.setClip(0, 0, screenWidth, screenHeight);
-        gameScreen.paintBackButton(g);
+        menu.paintBackButton(g);
     }
 
     public final void onKeyPressed(int keyCode) {
@@ -98,12 +98,12 @@ public final class InfoScreen {
             case Common.RIGHT_KEY:
                 break;
             case Common.OK_KEY: {
-                gameScreen.showBannerAd();
-                gameScreen.reloadBannerAd();
+                menu.showBannerAd();
+                menu.reloadBannerAd();
                 break;
             }
             case Common.RIGHT_SOFT_KEY: {
-                resetScroll();
+                returnToMenu();
                 break;
             }
         }
@@ -111,20 +111,20 @@ public final class InfoScreen {
 
     public final void onPointerPressed(int x, int y) {
         if (x > screenWidth - MenuCanvas.backImage.getWidth() && y > screenHeight - MenuCanvas.backImage.getHeight()) {
-            resetScroll();
+            returnToMenu();
             return;
         }
         if (y < MenuCanvas.bannerHeight && MenuCanvas.bannerEnabled[0]) {
-            gameScreen.showBannerAd();
+            menu.showBannerAd();
             return;
         }
         if (y >= screenHeight - MenuCanvas.bannerHeight && MenuCanvas.bannerEnabled[1]) {
-            gameScreen.reloadBannerAd();
+            menu.reloadBannerAd();
         }
     }
 
-    private void resetScroll() {
-        gameScreen.mode = gameScreen.menuMode;
-        gameScreen.selection = gameScreen.playItem;
+    private void returnToMenu() {
+        menu.mode = menu.menuMode;
+        menu.selection = menu.playItem;
     }
 }

@@ -8,15 +8,15 @@ public final class RecordStorage {
     private static String storeName = "counter";
     private static RecordStore store;
 
-    public static String readValue(String nickName) {
+    public static String readValue(String name) {
         String value = "";
         try {
             store = RecordStore.openRecordStore(storeName, true);
             for (int i = 1; i <= store.getNumRecords(); i++) {
-                String nick = "#" + nickName + "#";
+                String marker = "#" + name + "#";
                 String data = new String(store.getRecord(i));
-                if (data.indexOf(nick) >= 0) {
-                    value = data.substring(data.indexOf(nick) + nick.length());
+                if (data.indexOf(marker) >= 0) {
+                    value = data.substring(data.indexOf(marker) + marker.length());
                 }
             }
             store.closeRecordStore();
@@ -26,15 +26,15 @@ public final class RecordStorage {
         }
     }
 
-    public static String saveValue(String nickName, String value) {
+    public static String saveValue(String name, String value) {
         String data = "";
         try {
             store = RecordStore.openRecordStore(storeName, true);
             for (int i = 1; i <= store.getNumRecords(); i++) {
-                String nick = "#" + nickName + "#";
+                String marker = "#" + name + "#";
                 String record = new String(store.getRecord(i));
-                if (record.indexOf(nick) >= 0) {
-                    data = "#" + nickName + "#"+value;
+                if (record.indexOf(marker) >= 0) {
+                    data = "#" + name + "#"+value;
                     store.setRecord(i, data.getBytes(), 0, data.getBytes().length);
                 }
             }
@@ -42,7 +42,7 @@ public final class RecordStorage {
             store.closeRecordStore();
             if(data=="")
             {
-               addValue(nickName, value);
+               addValue(name, value);
             }
             return "";
         } catch (RecordStoreException rse) {
@@ -50,10 +50,10 @@ public final class RecordStorage {
         }
     }
 
-    private static String addValue(String nickName, String value) {
+    private static String addValue(String name, String value) {
         try {
             store = RecordStore.openRecordStore(storeName, true);
-            String temp = "#" + nickName + "#" + value;
+            String temp = "#" + name + "#" + value;
             store.addRecord(temp.getBytes(), 0, temp.getBytes().length);
             store.closeRecordStore();
             return "";
