@@ -18,7 +18,7 @@ public class Midlet extends MIDlet
         implements AdListener, AdLifecycleListener {
 
     private Timer timer;
-    private SplashCanvas mainScreen;
+    private SplashCanvas splashScreen;
     private MenuCanvas menuScreen;
     private GameScreen gameScreen;
     public static int AppTimerSpeed = 50;
@@ -92,7 +92,7 @@ public class Midlet extends MIDlet
     }
 
     public void constructorMainApp() {
-        mainScreen = new SplashCanvas(this);
+        splashScreen = new SplashCanvas(this);
         menuScreen = new MenuCanvas(this);
         gameScreen = new GameScreen(this);
         objsound = new SoundManager(this);
@@ -100,14 +100,14 @@ public class Midlet extends MIDlet
 
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new AdTimerTask(this, mainScreen, menuScreen, gameScreen), 10, AppTimerSpeed);
+            timer.schedule(new AdTimerTask(this, splashScreen, menuScreen, gameScreen), 10, AppTimerSpeed);
         }
     }
 
     public void startMainApp() {
         CURRENT_SCREEN = LOADING_SCREEN;
         AD_STATE = First_AD;
-        Display.getDisplay(this).setCurrent(mainScreen);
+        Display.getDisplay(this).setCurrent(splashScreen);
 
         Hashtable hashTableBanner = new Hashtable();
         hashTableBanner.put("appId", appId);
@@ -124,7 +124,7 @@ public class Midlet extends MIDlet
         } else if (CURRENT_SCREEN == GAME_SCREEN) {
             vservDisplayableMidWrapper = gameScreen;
         } else if (CURRENT_SCREEN == LOADING_SCREEN) {
-            vservDisplayableMidWrapper = mainScreen;
+            vservDisplayableMidWrapper = splashScreen;
         }
         Hashtable hashTableMandatoryMid = new Hashtable();
         hashTableMandatoryMid.put("zoneId", zoneId);
